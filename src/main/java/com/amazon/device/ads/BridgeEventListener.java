@@ -1,0 +1,5 @@
+package com.amazon.device.ads;
+
+interface BridgeEventListener {
+    public void onEvent(BridgeEvent event, AdLayout adLayout);
+}

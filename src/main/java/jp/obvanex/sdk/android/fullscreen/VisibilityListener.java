@@ -1,0 +1,5 @@
+package jp.obvanex.sdk.android.fullscreen;
+
+public interface VisibilityListener {
+    void onVisibilityChanged(boolean visible);
+}
