@@ -292,8 +292,8 @@ public class AdfurikunAdManager {
                         }
                     };
 
-                    float bannerWidth = ScreenUtil.dpToPx(activity, (int)fw);
-                    float bannerHeight = ScreenUtil.dpToPx(activity, (int)fh);
+                    float bannerWidth = DimensionUtil.dpToPx(activity, (int)fw);
+                    float bannerHeight = DimensionUtil.dpToPx(activity, (int)fh);
                     Log.d("AdsAdfurikun", "bannerWidth " + bannerWidth + " bannerHeight " + bannerHeight + " fWidth " + fw + " fHeight " + fh);
 
                     float scale = 0;

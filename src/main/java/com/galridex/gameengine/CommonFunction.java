@@ -106,7 +106,7 @@ public class CommonFunction {
     }
 
     public void onStart() {
-        AdfurikunAdManager.getInstance().start2();
+        AdfurikunAdManager.getInstance().start();
     }
 
     public void onResume() {
@@ -424,7 +424,7 @@ public class CommonFunction {
     }
 
     public void showGameShare() {
-        GameShareManager.getInstance().show();
+        GameShareManager.getInstance().showSheet();
     }
 
     public void showGameShareMail(String emailAddr) {
@@ -478,7 +478,7 @@ public class CommonFunction {
                 AlertDialog.Builder builder = new AlertDialog.Builder(_activity);
                 builder.setTitle(title);
                 builder.setMessage(msg);
-                if (!TextUtils.isEmpty(strPositive)) {
+                if (!TextUtils.isEmpty(strNegative)) {
                     builder.setNegativeButton(strNegative, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();

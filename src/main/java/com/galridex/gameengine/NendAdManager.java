@@ -207,6 +207,7 @@ public class NendAdManager {
 			rewarded = false;
 
 			video = new NendAdInterstitialVideo(this.activity, this.spotId, apiKey);
+			video.setAdListener(this);
 			video.loadAd();
 		}
 
@@ -233,7 +234,7 @@ public class NendAdManager {
 				return;
 			}
 
-			rewardEnabled = true;
+			rewardEnabled = reward;
 			if (video.isLoaded()) {
 				canShow = false;
 				video.showAd(activity);

@@ -1,16 +1,16 @@
 package com.google.android.gms.internal;
 
-final class BitsliceRound implements BlockTransform
+final class BitsliceRound implements hr
 {
-    private CipherState state;
+    private zzbz state;
 
-    BitsliceRound(final CipherState state) {
+    BitsliceRound(final zzbz state) {
         this.state = state;
     }
 
     // Mixes the shared bitsliced state words in place; the byte arrays are not read or written.
     @Override
-    public final void process(final byte[] input, final byte[] output) {
+    public final void a(final byte[] input, final byte[] output) {
         this.state.zzadj = (this.state.zzzy & ~this.state.zzaao);
         this.state.zzaeo ^= this.state.zzadj;
         this.state.zzadj = (this.state.zzaao | this.state.zzaaw);
