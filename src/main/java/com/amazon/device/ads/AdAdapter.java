@@ -1,0 +1,7 @@
+package com.amazon.device.ads;
+
+/**
+ * What renders an ad into its AdLayout.
+ */
+interface AdAdapter {
+}

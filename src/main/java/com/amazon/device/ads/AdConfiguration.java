@@ -1,0 +1,7 @@
+package com.amazon.device.ads;
+
+/**
+ * The configuration of one ad.
+ */
+class AdConfiguration {
+}

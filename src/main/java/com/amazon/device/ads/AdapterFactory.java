@@ -1,0 +1,5 @@
+package com.amazon.device.ads;
+
+interface AdapterFactory {
+	AdAdapter createAdapter(AdLayout adLayout);
+}

@@ -1,0 +1,7 @@
+package com.amazon.device.ads;
+
+class LoggerFactory {
+	public AdsLogger createLogger(String logTag) {
+		return new AdsLogger(logTag);
+	}
+}
