@@ -11,7 +11,6 @@ import com.galridex.gameengine.CommonFunction;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,11 +22,6 @@ public class ShadowCommonFunction {
     private static void receive(String call) {
         Log.i("Game", "received " + call);
         received.add(call);
-    }
-
-    @Resetter
-    public static void reset() {
-        received.clear();
     }
 
     @Implementation

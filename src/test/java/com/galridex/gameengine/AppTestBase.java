@@ -37,7 +37,12 @@ public abstract class AppTestBase {
                 }
             }
         }
+        // the support FileProvider keeps each authority's roots from the first test's data dir
+        Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         FirebaseNotificationCenter.enabled = true;
+        ShadowCommonFunction.received.clear();
     }
 
     protected void launch(Intent intent) {
