@@ -14,7 +14,7 @@ public class BannerImageLoader extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return downloadBitmap((String[]) params);
+		return downloadBitmap((String) params[0]);
 	}
 
 	@Override
