@@ -10,11 +10,10 @@ import android.content.Context;
 
 public class NendAdInterstitial {
     public enum NendAdInterstitialShowResult {
-        AD_SHOW_SUCCESS, AD_LOAD_INCOMPLETE, AD_SHOW_ALREADY
+        AD_SHOW_SUCCESS, AD_LOAD_INCOMPLETE
     }
 
     private static int loadedSpotId;
-    private static Dialog showing;
 
     public static void loadAd(Context context, String apiKey, int spotId) {
         if (apiKey != null && !apiKey.isEmpty() && spotId > 0) {
@@ -23,14 +22,10 @@ public class NendAdInterstitial {
     }
 
     public static NendAdInterstitialShowResult showAd(Activity activity) {
-        if (showing != null && showing.isShowing()) {
-            return NendAdInterstitialShowResult.AD_SHOW_ALREADY;
-        }
         if (loadedSpotId == 0) {
             return NendAdInterstitialShowResult.AD_LOAD_INCOMPLETE;
         }
-        showing = new Dialog(activity);
-        showing.show();
+        new Dialog(activity).show();
         return NendAdInterstitialShowResult.AD_SHOW_SUCCESS;
     }
 }
