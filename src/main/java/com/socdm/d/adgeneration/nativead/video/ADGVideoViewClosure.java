@@ -1,0 +1,36 @@
+package com.socdm.d.adgeneration.nativead.video;
+
+import com.socdm.d.adgeneration.utils.LogUtils;
+
+import java.util.Timer;
+
+/**
+ * The playback listener that setVideo installs: after an error it retries every second, until the player is
+ * prepared or ten seconds have passed (ADGVideoViewClosure1x2).
+ */
+class ADGVideoViewClosure implements ADGVideoView.PlaybackListener {
+    static final long RETRY_INTERVAL_MS = 1000L;
+
+    final ADGVideoView view;
+
+    ADGVideoViewClosure(ADGVideoView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onPrepared2() {
+        LogUtils.d("Video prepared.");
+    }
+
+    @Override
+    public void onCompletion2() {
+        LogUtils.d("Video completed.");
+    }
+
+    @Override
+    public void onError2() {
+        LogUtils.d("Video error, retrying.");
+        Timer timer = new Timer();
+        timer.schedule(new ADGVideoViewClosure1x2(this, System.currentTimeMillis(), timer), RETRY_INTERVAL_MS, RETRY_INTERVAL_MS);
+    }
+}

@@ -1,0 +1,25 @@
+package com.socdm.d.adgeneration.nativead.video;
+
+import java.io.File;
+
+/**
+ * Posted by the download: starts playing the partly downloaded file when no player exists yet.
+ */
+class ADGVideoViewResourceLoaderTaskClosure3 implements Runnable {
+    private final ADGVideoView.ResourceLoaderTask task;
+    private final File file;
+
+    ADGVideoViewResourceLoaderTaskClosure3(ADGVideoView.ResourceLoaderTask task, File file) {
+        this.task = task;
+        this.file = file;
+    }
+
+    @Override
+    public void run() {
+        ADGVideoView view = task.outerView();
+        if (view.mediaPlayer == null) {
+            ADGVideoView.access$3300(view, file.getPath());
+            view.start();
+        }
+    }
+}
