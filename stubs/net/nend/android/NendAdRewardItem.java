@@ -2,19 +2,11 @@
 package net.nend.android;
 
 public class NendAdRewardItem {
-    private final String currencyName;
-    private final int currencyAmount;
+    public final String currencyName;
+    public final int currencyAmount;
 
     public NendAdRewardItem(String currencyName, int currencyAmount) {
         this.currencyName = currencyName;
         this.currencyAmount = currencyAmount;
-    }
-
-    public String getCurrencyName() {
-        return currencyName;
-    }
-
-    public int getCurrencyAmount() {
-        return currencyAmount;
     }
 }

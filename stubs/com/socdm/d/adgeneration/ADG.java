@@ -12,15 +12,7 @@ import android.widget.FrameLayout;
 
 public class ADG extends FrameLayout {
     public enum AdFrameSize {
-        SP(320, 50), RECT(300, 250);
-
-        public final int width;
-        public final int height;
-
-        AdFrameSize(int width, int height) {
-            this.width = width;
-            this.height = height;
-        }
+        SP, RECT
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());

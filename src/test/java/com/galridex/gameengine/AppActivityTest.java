@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,6 +98,11 @@ public class AppActivityTest extends AppTestBase {
     @Test
     public void lifecycleRunsToTheEnd() {
         launch();
+        app.saveInstanceState(new Bundle());
+        activity.onRequestPermissionsResult(1, new String[] {"android.permission.POST_NOTIFICATIONS"}, new int[] {0});
+        Intent pick = new Intent(Intent.ACTION_PICK);
+        activity.startActivityForResult(pick, 5);
+        shadowOf(activity).receiveResult(pick, 0, null);
         app.pause().stop().destroy();
         assertTrue(activity.isDestroyed());
     }

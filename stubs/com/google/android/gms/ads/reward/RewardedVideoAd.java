@@ -48,13 +48,9 @@ public class RewardedVideoAd {
             return;
         }
         loaded = false;
-        final String type = adUnitId;
         Dialog dialog = new Dialog(context);
         dialog.setOnDismissListener(d -> {
-            listener.onRewarded(new RewardItem() {
-                public String getType() { return type; }
-                public int getAmount() { return 1; }
-            });
+            listener.onRewarded(new RewardItem() {});
             listener.onRewardedVideoAdClosed();
         });
         dialog.show();
