@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 class JSONUtils {
 	public static String getStringFromJSON(JSONObject json, String key, String defaultValue) {
-		return json.optString(key, defaultValue);
+		return json.isNull(key) ? defaultValue : json.optString(key, defaultValue);
 	}
 
 	/**
@@ -52,7 +52,7 @@ class JSONUtils {
 		}
 
 		public String getString(JSONObject json, String key, String defaultValue) {
-			return json.optString(key, defaultValue);
+			return getStringFromJSON(json, key, defaultValue);
 		}
 	}
 }

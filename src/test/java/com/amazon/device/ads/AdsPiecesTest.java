@@ -44,6 +44,7 @@ public class AdsPiecesTest {
         request.handleResponse(new JSONObject("{\"adId\":\"amzn1.ad.42\"}"));
         request.handleResponse(new JSONObject("{\"adId\":\"\"}"));
         request.handleResponse(new JSONObject("{}"));
+        request.handleResponse(new JSONObject("{\"adId\":null}"));
 
         AdIdParameter parameter = new AdIdParameter();
         assertEquals("ad-id", parameter.name);
@@ -101,6 +102,7 @@ public class AdsPiecesTest {
         copy.fromJson(properties.toJson());
         assertEquals(properties.toString(), copy.toString());
         copy.fromJson(new JSONObject());
+        copy.fromJson(new JSONObject("{\"forceOrientation\":null}"));
         assertEquals(ForceOrientation.LANDSCAPE, copy.getForceOrientation());
     }
 
