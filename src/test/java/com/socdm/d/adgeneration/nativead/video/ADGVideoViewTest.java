@@ -154,10 +154,11 @@ public class ADGVideoViewTest {
 
         shadowOf(failed).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         assertEquals(-1, view.playState);
-        for (int i = 0; i < 100 && view.mediaPlayer == failed; i++) {
+        // the Timer thread swaps the player; the main looper prepares it
+        for (int i = 0; i < 100 && (view.mediaPlayer == failed || view.playState != 2); i++) {
             Thread.sleep(50);
+            idle();
         }
-        idle();
 
         assertNotSame(failed, view.mediaPlayer);
         assertEquals(2, view.playState);
