@@ -203,11 +203,6 @@ public class GameShareManager {
             }
             else
             {
-                if(this.email.equals(""))
-                {
-                    CommonFunction.onCommonCallback("GameShare", "1");
-                }
-
                 shareIntent.putExtra(Intent.EXTRA_TEXT, this.text + " " + this.link);
                 if(imageFile != null)
                 {
@@ -223,12 +218,18 @@ public class GameShareManager {
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, this.subject);
                 shareIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
                 activity.startActivity(shareIntent);
+
+                if(this.email.equals(""))
+                {
+                    CommonFunction.onCommonCallback("GameShare", "1");
+                }
             }
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
+        this.email = "";
     }
 
     private File copyAssetToFile(String fileName)

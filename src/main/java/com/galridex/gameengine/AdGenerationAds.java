@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import com.socdm.d.adgeneration.ADG;
 import com.socdm.d.adgeneration.ADGListener;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AdGenerationAds {
 
@@ -118,7 +118,7 @@ public class AdGenerationAds {
 
 		activity = act;
 		adContainer = container;
-		banners = new ArrayList<>();
+		banners = new CopyOnWriteArrayList<>();
 		initialized = true;
 	}
 

@@ -7,8 +7,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunMovieError;
 import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunMovieInter;
@@ -46,7 +46,7 @@ public class AdfurikunAdManager {
     public synchronized void init(Activity activity) {
         if(!initialized){
             this.activity = activity;
-            interstitials = new ArrayList<InterstitialSlot>();
+            interstitials = new CopyOnWriteArrayList<InterstitialSlot>();
             initialized = true;
         }
     }

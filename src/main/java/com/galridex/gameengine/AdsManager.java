@@ -18,8 +18,8 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AdsManager {
 
@@ -200,6 +200,8 @@ public class AdsManager {
 				public void onAdFailedToLoad(int errorCode) {
 					Log.i("AdsAdmobInterstitial", "onAdFailedToLoad unitId [" + InterstitialHolder.this.unitId + "] " + errorCode);
 					loaded = false;
+
+					ad.loadAd(new AdRequest.Builder().build());
 				}
 
 				@Override
@@ -292,8 +294,8 @@ public class AdsManager {
 
 		activity = act;
 		adContainer = container;
-		banners = new ArrayList<>();
-		interstitials = new ArrayList<>();
+		banners = new CopyOnWriteArrayList<>();
+		interstitials = new CopyOnWriteArrayList<>();
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -32,6 +32,7 @@ public class BannerImageLoader extends AsyncTask {
 			String urldisplay = urls[0];
 			InputStream in = new URL(urldisplay).openStream();
 			mIcon11 = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (Exception e) {
 			Log.e("AdsBannerAdGeneration", e.getMessage());
 			e.printStackTrace();

@@ -151,7 +151,7 @@ public class CommonFunction {
             PackageInfo pkgInfo = _activity.getPackageManager().getPackageInfo(getPackageName(), 0);
             version = pkgInfo.versionName;
         } catch(Exception e) {
-            e.getMessage();
+            Log.e(TAG, "getPackageVersion " + e.getMessage());
         }
         return version;
     }
@@ -287,9 +287,10 @@ public class CommonFunction {
             Log.d(TAG, "scheduleNotification set round sec time " + calendar.getTime());
         }
 
-        for(Pair<String,String> data : _notifList){
-            if(Integer.valueOf(data.second) == _notifID){
+        for(int i = 0; i < _notifList.size(); i++){
+            if(Integer.valueOf(_notifList.get(i).second) == _notifID){
                 _notifID++;
+                i = -1;
             }
         }
 

@@ -22,6 +22,7 @@ public class FileProvider extends android.support.v4.content.FileProvider {
                 rowBuilder.add(superCursor.getString(i));
             }
         }
+        superCursor.close();
         return matrixCursor;
     }
 

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.CountDownTimer;
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.nend.android.NendAdFullBoard;
 import net.nend.android.NendAdFullBoardLoader;
@@ -39,8 +39,8 @@ public class NendAdManager {
 	public synchronized void init(Activity activity) {
 		if (!initialized) {
 			this.activity = activity;
-			interstitialVideos = new ArrayList<InterstitialVideoAd>();
-			fullBoards = new ArrayList<FullBoardAd>();
+			interstitialVideos = new CopyOnWriteArrayList<InterstitialVideoAd>();
+			fullBoards = new CopyOnWriteArrayList<FullBoardAd>();
 			initialized = true;
 		}
 	}

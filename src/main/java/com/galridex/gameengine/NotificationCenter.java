@@ -72,7 +72,7 @@ public class NotificationCenter extends BroadcastReceiver {
         // Remove done event from NotifList
         if (CommonFunction.getInstance()._notifList != null) {
             for (Pair<String,String> p : CommonFunction.getInstance()._notifList) {
-                if (p.first.contains(NotifTag)) {
+                if (p.first.equals(NotifTag)) {
                     CommonFunction.getInstance()._notifList.remove(p);
                     break;
                 }
@@ -99,7 +99,7 @@ public class NotificationCenter extends BroadcastReceiver {
             }
 
             for (Pair<String,String> p : notifList) {
-                if (p.first.contains(NotifTag)) {
+                if (p.first.equals(NotifTag)) {
                     notifList.remove(p);
                     break;
                 }

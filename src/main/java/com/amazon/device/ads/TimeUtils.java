@@ -15,11 +15,11 @@ class TimeUtils {
 	}
 	
 	/**
-	 * Multiplies a value in milliseconds by 1000.
+	 * Converts milliseconds to nanoseconds
 	 * @param millis Value in milliseconds
-	 * @return The value multiplied by 1000
+	 * @return Value in nanoseconds
 	 */
 	public static final long millisToNanos(long millis) {
-		return millis * 1000l;
+		return millis * 1000000l;
 	}
 }

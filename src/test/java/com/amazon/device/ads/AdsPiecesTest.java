@@ -141,7 +141,7 @@ public class AdsPiecesTest {
         assertEquals(new Size(1, 2), store.get("size"));
 
         assertEquals(5, TimeUtils.nanosToMillis(5_000_000L));
-        assertEquals(3000, TimeUtils.millisToNanos(3));
+        assertEquals(3_000_000, TimeUtils.millisToNanos(3));
 
         assertNull(new IdentifierProvider.NullIdentifierProvider().getIdentifier(context));
         assertTrue(new DefaultAdapterFactory().createAdapter(new AdLayout(context)) instanceof DefaultAdAdapter);

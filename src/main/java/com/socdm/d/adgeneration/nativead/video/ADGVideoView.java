@@ -245,7 +245,7 @@ public class ADGVideoView extends FrameLayout implements TextureView.SurfaceText
     }
 
 
-    private void releasePlayer(final boolean resetPlayState) {
+    private synchronized void releasePlayer(final boolean resetPlayState) {
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.reset();
@@ -435,7 +435,7 @@ public class ADGVideoView extends FrameLayout implements TextureView.SurfaceText
     public boolean onSurfaceTextureDestroyed(final SurfaceTexture surface) {
         surfaceTexture = null;
         halt(true);
-        return false;
+        return true;
     }
 
 
@@ -626,6 +626,8 @@ public class ADGVideoView extends FrameLayout implements TextureView.SurfaceText
 
 
         private Boolean download() {
+            InputStream inputStream = null;
+            RandomAccessFile cacheFileStream = null;
             try {
                 if (new File(sourceUrl).exists()) {
                     handler.post(new Runnable() {
@@ -634,12 +636,13 @@ public class ADGVideoView extends FrameLayout implements TextureView.SurfaceText
                             outerView().loadSource(sourceUrl);
                         }
                     });
+                    return false;
                 }
 
                 final URLConnection connection = new URL(sourceUrl).openConnection();
                 connection.connect();
 
-                final InputStream inputStream = connection.getInputStream();
+                inputStream = connection.getInputStream();
                 if (inputStream != null) {
                     cacheFile = new File(context.getCacheDir(), Utils.sha1(sourceUrl) + ".mp4");
                     if (cacheFile.exists()) {
@@ -648,8 +651,10 @@ public class ADGVideoView extends FrameLayout implements TextureView.SurfaceText
 
                     cacheFile.createNewFile();
                     contentLength = connection.getContentLength();
-                    final RandomAccessFile cacheFileStream = new RandomAccessFile(cacheFile, "rw");
-                    cacheFileStream.setLength(contentLength);
+                    cacheFileStream = new RandomAccessFile(cacheFile, "rw");
+                    if (contentLength >= 0) {
+                        cacheFileStream.setLength(contentLength);
+                    }
                     cacheFileStream.seek(0);
 
                     final byte[] buffer = new byte[16384];
@@ -658,8 +663,6 @@ public class ADGVideoView extends FrameLayout implements TextureView.SurfaceText
                     while (!isCancelled()) {
                         int read = inputStream.read(buffer);
                         if (read <= 0) {
-                            cacheFileStream.close();
-                            inputStream.close();
                             return true;
                         }
                         cacheFileStream.seek(downloadedBytes);
@@ -668,16 +671,19 @@ public class ADGVideoView extends FrameLayout implements TextureView.SurfaceText
                         downloadedBytes += read;
 
                         final File currentFile = cacheFile;
-                        if (!stopRequested) {
-                            if (mediaPlayer == null) {
-                                if (shouldStartPlayback()) {
-                                    handler.post(new ADGVideoViewResourceLoaderTaskClosure3(this, currentFile));
-                                }
-                            } else if (isPlayerReady()) {
-                                if (shouldStartPlayback()) {
-                                    handler.post(new ADGVideoViewResourceLoaderTaskClosure4(this));
-                                } else {
-                                    handler.post(new ADGVideoViewResourceLoaderTaskClosure5(this));
+                        // the main thread releases the player under the same lock
+                        synchronized (ADGVideoView.this) {
+                            if (!stopRequested) {
+                                if (mediaPlayer == null) {
+                                    if (shouldStartPlayback()) {
+                                        handler.post(new ADGVideoViewResourceLoaderTaskClosure3(this, currentFile));
+                                    }
+                                } else if (isPlayerReady()) {
+                                    if (shouldStartPlayback()) {
+                                        handler.post(new ADGVideoViewResourceLoaderTaskClosure4(this));
+                                    } else {
+                                        handler.post(new ADGVideoViewResourceLoaderTaskClosure5(this));
+                                    }
                                 }
                             }
                         }
@@ -700,6 +706,9 @@ public class ADGVideoView extends FrameLayout implements TextureView.SurfaceText
                         }
                     }
                 });
+            } finally {
+                Streams.closeStream(cacheFileStream);
+                Streams.closeStream(inputStream);
             }
             // Downloading is failed
             return false;

@@ -14,7 +14,10 @@ import android.os.Looper;
 import android.view.View;
 
 import com.socdm.d.adgeneration.nativead.ADGVideo;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +30,21 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ADGVideoViewTest {
     private Activity activity;
     private ADGVideoView view;
+    private HttpServer server;
 
     @Before
     public void setUp() throws Exception {
@@ -43,6 +54,26 @@ public class ADGVideoViewTest {
         Field cacheDir = CacheService.class.getDeclaredField("cacheDir");
         cacheDir.setAccessible(true);
         cacheDir.set(null, null);
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    // an http url on this machine's loopback, answered by the handler
+    private String serve(HttpHandler handler) throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task);
+            thread.setDaemon(true);
+            return thread;
+        }));
+        server.createContext("/", handler);
+        server.start();
+        return "http://localhost:" + server.getAddress().getPort() + "/creative.mp4";
     }
 
     private File media(String name, int size) throws Exception {
@@ -124,6 +155,53 @@ public class ADGVideoViewTest {
         assertEquals(3, view.targetState);
         // prepared from the partial file; playing too when the download was still going once it was prepared
         assertTrue(view.playState == 2 || view.playState == 3);
+    }
+
+    @Test
+    public void downloadWithoutContentLengthIsCached() throws Exception {
+        byte[] body = Files.readAllBytes(media("chunked.mp4", 300_000).toPath());
+        String url = serve(exchange -> {
+            exchange.sendResponseHeaders(200, 0); // chunked: no Content-Length
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+
+        view.setVideo(new ADGVideo(url));
+        for (int i = 0; i < 200 && !CacheService.containsKeyDiskCache(url); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+
+        assertTrue(CacheService.containsKeyDiskCache(url));
+        assertArrayEquals(body, Files.readAllBytes(new File(CacheService.getFilePathDiskCache(url)).toPath()));
+    }
+
+    @Test
+    public void stoppedDownloadClosesItsConnection() throws Exception {
+        CountDownLatch closed = new CountDownLatch(1);
+        String url = serve(exchange -> {
+            exchange.sendResponseHeaders(200, 20_000_000L);
+            try (OutputStream out = exchange.getResponseBody()) {
+                for (int sent = 0; sent < 20_000_000; sent += 16384) {
+                    out.write(new byte[16384]);
+                    out.flush();
+                    Thread.sleep(10);
+                }
+            } catch (IOException | InterruptedException e) {
+                closed.countDown();
+            }
+        });
+
+        view.setVideo(new ADGVideo(url));
+        File partial = new File(activity.getCacheDir(), Utils.sha1(url) + ".mp4");
+        for (int i = 0; i < 100 && !partial.exists(); i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(200);
+        view.stopPlayback();
+
+        assertTrue(closed.await(5, TimeUnit.SECONDS));
     }
 
     @Test
