@@ -27,13 +27,13 @@ import java.io.RandomAccessFile;
 import java.net.URL;
 import java.net.URLConnection;
 
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class ADGVideoView extends FrameLayout implements TextureView.SurfaceTextureListener, MediaController.MediaPlayerControl {
     private static final int STATE_ERROR = -1;
     private static final int STATE_IDLE = 0;
     private static final int STATE_PREPARING = 1;
     private static final int STATE_PREPARED = 2;
-    private static final int STATE_PLAYING = 3;
+    static final int STATE_PLAYING = 3;
     private static final int STATE_PAUSED = 4;
     private static final int STATE_COMPLETED = 5;
 
@@ -63,7 +63,7 @@ public class ADGVideoView extends FrameLayout implements TextureView.SurfaceText
      * (5)  Completed (Resumable)
      */
 
-    int playState = 0;
+    int playState = STATE_IDLE;
 
     /**
      * Target State of the VideoView:
@@ -73,7 +73,7 @@ public class ADGVideoView extends FrameLayout implements TextureView.SurfaceText
      * (4)  Paused
      * (5)  Completed (Resumable by start)
      */
-    int targetState = 0;
+    int targetState = STATE_IDLE;
     private ResourceLoaderTask loaderTask;
 
     MediaPlayer mediaPlayer;
@@ -98,7 +98,7 @@ public class ADGVideoView extends FrameLayout implements TextureView.SurfaceText
         init();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public ADGVideoView(final Context context, final AttributeSet attrs, final int defStyleAttr, final int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.context = context;
@@ -107,12 +107,7 @@ public class ADGVideoView extends FrameLayout implements TextureView.SurfaceText
     //endregion Constructors
 
 
-    static String access$2900(ADGVideoView view, String url) {
-        return resolveCachePath(url);
-    }
-
-
-    private static String resolveCachePath(String url) {
+    static String resolveCachePath(String url) {
         // Have the cache already been created?
         final boolean containsKey = CacheService.containsKeyDiskCache(url);
         if (containsKey) {
@@ -131,8 +126,8 @@ public class ADGVideoView extends FrameLayout implements TextureView.SurfaceText
         videoWidth = 0;
         videoHeight = 0;
 
-        playState = 0;
-        targetState = 0;
+        playState = STATE_IDLE;
+        targetState = STATE_IDLE;
         handler = new Handler();
         stopRequested = false;
         startAfterError = true;
@@ -168,7 +163,7 @@ public class ADGVideoView extends FrameLayout implements TextureView.SurfaceText
 
 
     private boolean retryOnError(final MediaPlayer mp, final int what, final int extra) {
-        if (Build.VERSION.SDK_INT < 16 && what == MediaPlayer.MEDIA_ERROR_UNKNOWN &&
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN && what == MediaPlayer.MEDIA_ERROR_UNKNOWN &&
                 extra == Integer.MIN_VALUE && retryCount <= 0) {
             FileInputStream fis = null;
             try {
@@ -225,12 +220,7 @@ public class ADGVideoView extends FrameLayout implements TextureView.SurfaceText
     }
 
 
-    static void access$3300(ADGVideoView view, String source) {
-        view.loadSource(source);
-    }
-
-
-    private void loadSource(final String source) {
+    void loadSource(final String source) {
         mediaPath = source;
         seekPosition = 0;
         retryCount = 0;
@@ -263,7 +253,7 @@ public class ADGVideoView extends FrameLayout implements TextureView.SurfaceText
     }
 
 
-    static boolean access$3400(ADGVideoView view) {
+    static boolean isCompleted(ADGVideoView view) {
         return view.mediaPlayer != null && view.playState == STATE_COMPLETED;
     }
 
@@ -279,7 +269,7 @@ public class ADGVideoView extends FrameLayout implements TextureView.SurfaceText
     }
 
 
-    static boolean access$3800(ADGVideoView view) {
+    static boolean isPrepared(ADGVideoView view) {
         return view.mediaPlayer != null && view.playState == STATE_PREPARED;
     }
 
@@ -408,7 +398,7 @@ public class ADGVideoView extends FrameLayout implements TextureView.SurfaceText
             if (videoAspectRatio < videoContainerAspectRatio) {
                 adjustVideoHeight = (int) (videoAspectRatio * videoContainerWidth);
             } else if (videoAspectRatio > videoContainerAspectRatio) {
-                adjustVideoWidth = (int) ((float) videoContainerHeight / videoAspectRatio);
+                adjustVideoWidth = (int) (videoContainerHeight / videoAspectRatio);
             }
 
             // Apply the given size to TextureView.
@@ -486,7 +476,7 @@ public class ADGVideoView extends FrameLayout implements TextureView.SurfaceText
         if (video != null && video.isValid()) {
             final String cachePath = resolveCachePath(this.video.getMediaFile().toString());
             loadSource(cachePath);
-            playbackListener = new ADGVideoViewClosure(this);
+            playbackListener = new RetryPlaybackListener(this);
         }
     }
 
@@ -540,7 +530,7 @@ public class ADGVideoView extends FrameLayout implements TextureView.SurfaceText
         public void onPrepared(final MediaPlayer mp) {
             playState = STATE_PREPARED;
             if (playbackListener != null) {
-                playbackListener.onPrepared2();
+                playbackListener.onPrepared();
             }
 
             videoWidth = mp.getVideoWidth();
@@ -567,7 +557,7 @@ public class ADGVideoView extends FrameLayout implements TextureView.SurfaceText
                         playState = STATE_COMPLETED;
                         targetState = STATE_COMPLETED;
                         if (playbackListener != null) {
-                            playbackListener.onCompletion2();
+                            playbackListener.onCompletion();
                         }
                     }
                 }
@@ -584,7 +574,7 @@ public class ADGVideoView extends FrameLayout implements TextureView.SurfaceText
                         playState = STATE_ERROR;
                         targetState = STATE_ERROR;
                         if (playbackListener != null) {
-                            playbackListener.onError2();
+                            playbackListener.onError();
                         }
                         return false;
                     }
@@ -676,13 +666,13 @@ public class ADGVideoView extends FrameLayout implements TextureView.SurfaceText
                             if (!stopRequested) {
                                 if (mediaPlayer == null) {
                                     if (shouldStartPlayback()) {
-                                        handler.post(new ADGVideoViewResourceLoaderTaskClosure3(this, currentFile));
+                                        handler.post(new StartDownloadedPart(this, currentFile));
                                     }
                                 } else if (isPlayerReady()) {
                                     if (shouldStartPlayback()) {
-                                        handler.post(new ADGVideoViewResourceLoaderTaskClosure4(this));
+                                        handler.post(new ResumeWhenBuffered(this));
                                     } else {
-                                        handler.post(new ADGVideoViewResourceLoaderTaskClosure5(this));
+                                        handler.post(new PauseWhileBuffering(this));
                                     }
                                 }
                             }
@@ -724,7 +714,7 @@ public class ADGVideoView extends FrameLayout implements TextureView.SurfaceText
                     return (double) downloadedBytes / (double) contentLength - videoPosition / videoDuration > 0.25;
                 } else {
                     // fixed minimum buffer limit for start playback
-                    final double minBufferSize = Math.min((double) contentLength * 0.25, 192000);
+                    final double minBufferSize = Math.min(contentLength * 0.25, 192000);
                     return downloadedBytes > minBufferSize;
                 }
             }
@@ -767,10 +757,10 @@ public class ADGVideoView extends FrameLayout implements TextureView.SurfaceText
 
 
     interface PlaybackListener {
-        void onPrepared2();
+        void onPrepared();
 
-        void onCompletion2();
+        void onCompletion();
 
-        void onError2();
+        void onError();
     }
 }

@@ -3,10 +3,10 @@ package com.socdm.d.adgeneration.nativead.video;
 /**
  * Posted by the download: pauses the player while it waits for more to be buffered, keeping the target state.
  */
-class ADGVideoViewResourceLoaderTaskClosure5 implements Runnable {
+class PauseWhileBuffering implements Runnable {
     private final ADGVideoView.ResourceLoaderTask task;
 
-    ADGVideoViewResourceLoaderTaskClosure5(ADGVideoView.ResourceLoaderTask task) {
+    PauseWhileBuffering(ADGVideoView.ResourceLoaderTask task) {
         this.task = task;
     }
 

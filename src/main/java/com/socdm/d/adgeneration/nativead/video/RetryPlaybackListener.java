@@ -6,31 +6,31 @@ import java.util.Timer;
 
 /**
  * The playback listener that setVideo installs: after an error it retries every second, until the player is
- * prepared or ten seconds have passed (ADGVideoViewClosure1x2).
+ * prepared or ten seconds have passed (RetryTimerTask).
  */
-class ADGVideoViewClosure implements ADGVideoView.PlaybackListener {
+class RetryPlaybackListener implements ADGVideoView.PlaybackListener {
     static final long RETRY_INTERVAL_MS = 1000L;
 
     final ADGVideoView view;
 
-    ADGVideoViewClosure(ADGVideoView view) {
+    RetryPlaybackListener(ADGVideoView view) {
         this.view = view;
     }
 
     @Override
-    public void onPrepared2() {
+    public void onPrepared() {
         LogUtils.d("Video prepared.");
     }
 
     @Override
-    public void onCompletion2() {
+    public void onCompletion() {
         LogUtils.d("Video completed.");
     }
 
     @Override
-    public void onError2() {
+    public void onError() {
         LogUtils.d("Video error, retrying.");
         Timer timer = new Timer();
-        timer.schedule(new ADGVideoViewClosure1x2(this, System.currentTimeMillis(), timer), RETRY_INTERVAL_MS, RETRY_INTERVAL_MS);
+        timer.schedule(new RetryTimerTask(this, System.currentTimeMillis(), timer), RETRY_INTERVAL_MS, RETRY_INTERVAL_MS);
     }
 }

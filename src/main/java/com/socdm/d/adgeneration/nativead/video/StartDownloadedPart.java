@@ -5,11 +5,11 @@ import java.io.File;
 /**
  * Posted by the download: starts playing the partly downloaded file when no player exists yet.
  */
-class ADGVideoViewResourceLoaderTaskClosure3 implements Runnable {
+class StartDownloadedPart implements Runnable {
     private final ADGVideoView.ResourceLoaderTask task;
     private final File file;
 
-    ADGVideoViewResourceLoaderTaskClosure3(ADGVideoView.ResourceLoaderTask task, File file) {
+    StartDownloadedPart(ADGVideoView.ResourceLoaderTask task, File file) {
         this.task = task;
         this.file = file;
     }
@@ -18,7 +18,7 @@ class ADGVideoViewResourceLoaderTaskClosure3 implements Runnable {
     public void run() {
         ADGVideoView view = task.outerView();
         if (view.mediaPlayer == null) {
-            ADGVideoView.access$3300(view, file.getPath());
+            view.loadSource(file.getPath());
             view.start();
         }
     }

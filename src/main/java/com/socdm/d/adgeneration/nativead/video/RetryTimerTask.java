@@ -6,13 +6,13 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 // Reloads the video until the player is prepared or ten seconds have passed.
-class ADGVideoViewClosure1x2 extends TimerTask {
-    private ADGVideoViewClosure listener;
+class RetryTimerTask extends TimerTask {
+    private RetryPlaybackListener listener;
     private long startedAt;
     private Timer timer;
 
 
-    ADGVideoViewClosure1x2(ADGVideoViewClosure listener, long startedAt, Timer timer) {
+    RetryTimerTask(RetryPlaybackListener listener, long startedAt, Timer timer) {
         this.listener = listener;
         this.startedAt = startedAt;
         this.timer = timer;
@@ -24,12 +24,12 @@ class ADGVideoViewClosure1x2 extends TimerTask {
         if (System.currentTimeMillis() >= startedAt + 10000L) {
             LogUtils.d("Retry timeout exceeded.");
             timer.cancel();
-        } else if (ADGVideoView.access$3800(listener.view)) {
+        } else if (ADGVideoView.isPrepared(listener.view)) {
             LogUtils.d("MediaPlayer is prepared. A Timer is canceled.");
             timer.cancel();
         } else {
-            final String cachePath = ADGVideoView.access$2900(listener.view, listener.view.video.getMediaFile().toString());
-            ADGVideoView.access$3300(listener.view, cachePath);
+            final String cachePath = ADGVideoView.resolveCachePath(listener.view.video.getMediaFile().toString());
+            listener.view.loadSource(cachePath);
             if (listener.view.startAfterError) {
                 LogUtils.d("Trying delay start of VideoView after error.");
                 listener.view.start();
