@@ -16,7 +16,7 @@ class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChangeListe
     public void onSystemUiVisibilityChange(int visibility) {
         if ((owner.visibilityMask & visibility) != 0) {
 
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 owner.activity.getActionBar().hide();
                 owner.activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -27,7 +27,7 @@ class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChangeListe
         } else {
             owner.view.setSystemUiVisibility(owner.visibleFlags);
 
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 owner.activity.getActionBar().show();
                 owner.activity.getWindow().setFlags(0,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);

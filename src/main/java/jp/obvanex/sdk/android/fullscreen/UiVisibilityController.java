@@ -19,7 +19,7 @@ public abstract class UiVisibilityController {
     }
 
     public static UiVisibilityController create(Activity activity, View view, int flags) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             return new HoneycombUiVisibilityController(activity, view, flags);
         } else {
             return new LegacyUiVisibilityController(activity, view, flags);
