@@ -13,7 +13,7 @@ class AdIdParameter extends AdParameter {
 	}
 	
 	@Override
-	protected String resolveValue(AdParameters.ParameterContext policy) {
-		return policy.getRequest().getIdentifierInfo().getAdId();
+	protected String resolveValue(AdParameters.ParameterContext parameterContext) {
+		return parameterContext.getRequest().getIdentifierInfo().getAdId();
 	}
 }

@@ -16,5 +16,5 @@ abstract class AdParameter {
 		this.logger = loggerFactory.createLogger(getClass().getSimpleName());
 	}
 
-	protected abstract String resolveValue(AdParameters.ParameterContext policy);
+	protected abstract String resolveValue(AdParameters.ParameterContext parameterContext);
 }

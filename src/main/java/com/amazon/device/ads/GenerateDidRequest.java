@@ -16,8 +16,8 @@ class GenerateDidRequest extends SISRequest {
 	public void handleResponse(JSONObject jsonObject) {
 		final String did = JSONUtils.getStringFromJSON(jsonObject, "adId", "");
 		if (did.length() > 0) {
-			InfoStore deviceInfo = InfoStore.getInstance();
-			deviceInfo.getRegistrationInfo().putAdId(did, getContext());
+			InfoStore infoStore = InfoStore.getInstance();
+			infoStore.getRegistrationInfo().putAdId(did, getContext());
 		}
 	}
 }
