@@ -34,17 +34,17 @@ public class AdGenerationAds {
 			this.container.setVisibility(View.INVISIBLE);
 			this.container.setBackgroundColor(Color.TRANSPARENT);
 
-			float x1 = DimensionUtil.dpToPx(activity, (int)baseWidth);
-			float y1 = DimensionUtil.dpToPx(activity, (int)baseHeight);
+			float bannerWidth = DimensionUtil.dpToPx(activity, (int)baseWidth);
+			float bannerHeight = DimensionUtil.dpToPx(activity, (int)baseHeight);
 			// Fit to the reference layout by width on tall screens, by height otherwise
 			float factor;
 			if ((viewHeight / viewWidth) >= 1.5f) {
-				factor = baseWidth * 2f / refWidth * viewWidth / x1;
+				factor = baseWidth * 2f / refWidth * viewWidth / bannerWidth;
 			} else {
-				factor = baseHeight * 2f / refHeight * viewHeight / y1;
+				factor = baseHeight * 2f / refHeight * viewHeight / bannerHeight;
 			}
-			int width = (int)(x1 * factor);
-			int height = (int)(factor * y1);
+			int width = (int)(bannerWidth * factor);
+			int height = (int)(factor * bannerHeight);
 
 			adg = new ADG(activity);
 			adg.setLocationId(locationId);

@@ -2,7 +2,6 @@ package com.galridex.gameengine;
 
 import android.app.Activity;
 import android.os.CountDownTimer;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -262,9 +261,9 @@ public class AdfurikunAdManager {
         }
     }
 
-    public void loadNativeVideo(RelativeLayout bl, final String appId, final float x, final float y, final float fw, final float fh, final float db, final float hb, final float dw, final float dh) {
+    public void loadNativeVideo(RelativeLayout layout, final String appId, final float left, final float top, final float baseWidth, final float baseHeight, final float refWidth, final float refHeight, final float viewWidth, final float viewHeight) {
         if (initialized) {
-            bannerLayout = bl;
+            bannerLayout = layout;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -292,30 +291,27 @@ public class AdfurikunAdManager {
                         }
                     };
 
-                    float bannerWidth = DimensionUtil.dpToPx(activity, (int)fw);
-                    float bannerHeight = DimensionUtil.dpToPx(activity, (int)fh);
-                    Log.d("AdsAdfurikun", "bannerWidth " + bannerWidth + " bannerHeight " + bannerHeight + " fWidth " + fw + " fHeight " + fh);
+                    float bannerWidth = DimensionUtil.dpToPx(activity, (int)baseWidth);
+                    float bannerHeight = DimensionUtil.dpToPx(activity, (int)baseHeight);
+                    Log.d("AdsAdfurikun", "bannerWidth " + bannerWidth + " bannerHeight " + bannerHeight + " fWidth " + baseWidth + " fHeight " + baseHeight);
 
                     float scale = 0;
                     /* Screens with height/width >= 1.5 scale by width, others by height */
-                    if (dh/dw >= 1.5f){
-                        scale = 2*fw/db*dw / bannerWidth;
+                    if (viewHeight/viewWidth >= 1.5f){
+                        scale = 2*baseWidth/refWidth*viewWidth / bannerWidth;
                     }else {
-                        scale = 2*fh/hb*dh / bannerHeight;
+                        scale = 2*baseHeight/refHeight*viewHeight / bannerHeight;
                     }
 
                     int scaledWidth = (int)(bannerWidth * scale);
                     int scaledHeight = (int)(bannerHeight * scale);
                     Log.d("AdsAdfurikun", "scaledWidth " + scaledWidth + " scaledHeight " + scaledHeight);
 
-                    DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-                    float aspectRatio = scaledWidth/metrics.density/fw*fh;
-
                     nativeAdView = new AdfurikunMovieNativeAdView(activity, scaledWidth, scaledHeight);
                     nativeAdView.init(activity, appId, AdfurikunMovieNativeAdView.LayoutPattern.LAYOUT_PATTERN_1, listener);
 
-                    nativeAdView.setX(x/db*dw-scaledWidth/2);
-                    nativeAdView.setY(dh-scaledHeight/2-y/hb*dh);
+                    nativeAdView.setX(left/refWidth*viewWidth-scaledWidth/2);
+                    nativeAdView.setY(viewHeight-scaledHeight/2-top/refHeight*viewHeight);
                     nativeAdView.setVisibility(View.INVISIBLE);
 
                     bannerLayout.addView(nativeAdView);

@@ -63,22 +63,21 @@ public class AdsManager {
 			this.container.setVisibility(View.INVISIBLE);
 			this.container.setBackgroundColor(Color.TRANSPARENT);
 
-			float x1 = DimensionUtil.dpToPx(activity, (int)baseWidth);
-			float y1 = DimensionUtil.dpToPx(activity, (int)baseHeight);
+			float bannerWidth = DimensionUtil.dpToPx(activity, (int)baseWidth);
+			float bannerHeight = DimensionUtil.dpToPx(activity, (int)baseHeight);
 			// Fit to the reference layout by width on tall screens, by height otherwise
 			float factor;
 			if ((this.viewHeight / this.viewWidth) >= 1.5f) {
-				factor = this.baseWidth * 2f / this.refWidth * this.viewWidth / x1;
+				factor = this.baseWidth * 2f / this.refWidth * this.viewWidth / bannerWidth;
 			} else {
-				factor = this.baseHeight * 2f / this.refHeight * this.viewHeight / y1;
+				factor = this.baseHeight * 2f / this.refHeight * this.viewHeight / bannerHeight;
 			}
-			int width = (int)(x1 * factor);
-			int height = (int)(factor * y1);
+			int width = (int)(bannerWidth * factor);
+			int height = (int)(factor * bannerHeight);
 
 			adView = new AdView(activity);
 			adView.setAdUnitId(unitId);
 			float scale = width / AdsManager.this.activity.getResources().getDisplayMetrics().density / baseWidth;
-			float h = baseHeight * scale;
 			if(largeBanner) {
 				adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 			}
@@ -286,7 +285,6 @@ public class AdsManager {
 	}
 
 	private AdsManager() {
-		;
 	}
 
 	public synchronized void initialize(Activity act, RelativeLayout container, final String appId) {
@@ -518,8 +516,8 @@ public class AdsManager {
 					}
 
 					@Override
-					public void onRewardedVideoAdFailedToLoad(int i) {
-						Log.i("AdsAdmob", "onRewardedVideoAdFailedToLoad errorCode[" + i + "]");
+					public void onRewardedVideoAdFailedToLoad(int errorCode) {
+						Log.i("AdsAdmob", "onRewardedVideoAdFailedToLoad errorCode[" + errorCode + "]");
 					}
 				});
 

@@ -244,7 +244,7 @@ public class NendAdManager {
 		}
 
 		@Override
-		public void onClosed(NendAdVideo arg0) {
+		public void onClosed(NendAdVideo ad) {
 			if (rewardEnabled) {
 				if (rewarded) {
 					CommonFunction.onAdsInterstitialReward();
@@ -267,20 +267,20 @@ public class NendAdManager {
 		}
 
 		@Override
-		public void onCompleted(NendAdVideo arg0) {
+		public void onCompleted(NendAdVideo ad) {
 		}
 
 		@Override
-		public void onAdClicked(NendAdVideo arg0) {
+		public void onAdClicked(NendAdVideo ad) {
 		}
 
 		@Override
-		public void onFailedToLoad(NendAdVideo arg0, int arg1) {
-			Log.d("NendAdSample", "errorCode:" + arg1);
+		public void onFailedToLoad(NendAdVideo ad, int errorCode) {
+			Log.d("NendAdSample", "errorCode:" + errorCode);
 		}
 
 		@Override
-		public void onFailedToPlay(NendAdVideo arg0) {
+		public void onFailedToPlay(NendAdVideo ad) {
 			canShow = true;
 			if (rewardEnabled) {
 				rewarded = false;
@@ -289,18 +289,18 @@ public class NendAdManager {
 		}
 
 		@Override
-		public void onInformationClicked(NendAdVideo arg0) {
+		public void onInformationClicked(NendAdVideo ad) {
 		}
 
 		@Override
-		public void onLoaded(NendAdVideo arg0) {
+		public void onLoaded(NendAdVideo ad) {
 			if (rewardEnabled) {
 				CommonFunction.onAdsInterstitialReady();
 			}
 		}
 
 		@Override
-		public void onShown(NendAdVideo arg0) {
+		public void onShown(NendAdVideo ad) {
 			if (rewardEnabled) {
 				rewarded = true;
 			}
@@ -308,11 +308,11 @@ public class NendAdManager {
 		}
 
 		@Override
-		public void onStarted(NendAdVideo arg0) {
+		public void onStarted(NendAdVideo ad) {
 		}
 
 		@Override
-		public void onStopped(NendAdVideo arg0) {
+		public void onStopped(NendAdVideo ad) {
 		}
 	}
 
@@ -357,7 +357,6 @@ public class NendAdManager {
 				@Override
 				public void onSuccess(NendAdFullBoard nendAdFullBoard) {
 					nendAdFullBoard.setAdListener(FullBoardAd.this);
-					board = null;
 					board = nendAdFullBoard;
 					loaded = true;
 					CommonFunction.onAdsInterstitialReady();
