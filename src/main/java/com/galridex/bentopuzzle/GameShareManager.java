@@ -197,9 +197,9 @@ public class GameShareManager {
                     CommonFunction.onCommonCallback("GameShare", "0");
                 }
                 // target app not installed: open its store page
-                Intent iLike = new Intent(Intent.ACTION_VIEW);
-                iLike.setData(Uri.parse("market://details?id=" + packageName[0]));
-                activity.startActivity(iLike);
+                Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+                storeIntent.setData(Uri.parse("market://details?id=" + packageName[0]));
+                activity.startActivity(storeIntent);
             }
             else
             {

@@ -22,22 +22,22 @@ public class BannerImageLoader extends AsyncTask {
 		displayBitmap((Bitmap) result);
 	}
 
-	public BannerImageLoader(ImageView bmImage) {
-		this.imageView = bmImage;
+	public BannerImageLoader(ImageView imageView) {
+		this.imageView = imageView;
 	}
 
 	protected Bitmap downloadBitmap(String... urls) {
-		Bitmap mIcon11 = null;
+		Bitmap bitmap = null;
 		try {
-			String urldisplay = urls[0];
-			InputStream in = new URL(urldisplay).openStream();
-			mIcon11 = BitmapFactory.decodeStream(in);
+			String url = urls[0];
+			InputStream in = new URL(url).openStream();
+			bitmap = BitmapFactory.decodeStream(in);
 			in.close();
 		} catch (Exception e) {
 			Log.e("AdsBannerAdGeneration", e.getMessage());
 			e.printStackTrace();
 		}
-		return mIcon11;
+		return bitmap;
 	}
 
 	protected void displayBitmap(Bitmap result) {

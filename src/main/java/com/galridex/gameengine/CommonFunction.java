@@ -92,8 +92,8 @@ public class CommonFunction {
             int cnt = strsplit.length;
             for(int i=0;i<cnt;i++){
                 String str = strsplit[i];
-                String[] real = str.split(",");
-                _notifList.add(new Pair<String, String>(real[0], real[1]));
+                String[] tagAndId = str.split(",");
+                _notifList.add(new Pair<String, String>(tagAndId[0], tagAndId[1]));
             }
         }
 
@@ -210,8 +210,7 @@ public class CommonFunction {
         try {
             final ApplicationInfo ai = _activity.getPackageManager().getApplicationInfo(
                     _activity.getPackageName(), PackageManager.GET_META_DATA);
-            boolean apibuild = ai.metaData.getBoolean("china_build", false);
-            return apibuild;
+            return ai.metaData.getBoolean("china_build", false);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -220,9 +219,7 @@ public class CommonFunction {
     }
 
     public boolean checkNotificationsPermission() {
-        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(_activity);
-        boolean notificationEnabled = notificationManagerCompat.areNotificationsEnabled();
-        return notificationEnabled;
+        return NotificationManagerCompat.from(_activity).areNotificationsEnabled();
     }
 
     public boolean registerNotifications() {
@@ -294,15 +291,15 @@ public class CommonFunction {
             }
         }
 
-        Intent intent1 = new Intent(_activity, NotificationCenter.class);
-        intent1.putExtra("NotifID", Integer.toString(_notifID));
-        intent1.putExtra("NotifMsg", msg);
-        intent1.putExtra("NotifTag", tag);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(_activity, NotificationCenter.class);
+        intent.putExtra("NotifID", Integer.toString(_notifID));
+        intent.putExtra("NotifMsg", msg);
+        intent.putExtra("NotifTag", tag);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         NotificationCenter.notifId = _notifID;
 
-        PendingIntent contentIntent = PendingIntent.getBroadcast(_activity, _notifID, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getBroadcast(_activity, _notifID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager am = (AlarmManager) _activity.getSystemService(_activity.ALARM_SERVICE);
 
         if (cycle > 0) {
@@ -324,7 +321,7 @@ public class CommonFunction {
 
         prefs.edit().putString(KEY_NOTIFLIST,saveList.toString()).apply();
 
-        Log.d(TAG, "scheduleNotification tag " + tag + " " + intent1.getStringExtra("NotifMsg"));
+        Log.d(TAG, "scheduleNotification tag " + tag + " " + intent.getStringExtra("NotifMsg"));
         Log.d(TAG, "scheduleNotification saveList " + saveList.toString());
     }
 
@@ -489,7 +486,7 @@ public class CommonFunction {
                 if (!TextUtils.isEmpty(strPositive)) {
                     builder.setPositiveButton(strPositive, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            Intent intent = new Intent("android.intent.action.VIEW");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(url));
                             _activity.startActivity(intent);
                         }
@@ -807,7 +804,7 @@ public class CommonFunction {
 
             //구매완료
             IgawAdbrix.purchase(_activity, orderID, IgawCommerceProductModel.create(productID, productName,
-                            (double) price, 0.0, 1, enumCurrency, IgawCommerceProductCategoryModel.create("cat1"), productAttr),
+                            price, 0.0, 1, enumCurrency, IgawCommerceProductCategoryModel.create("cat1"), productAttr),
                     IgawCommerce.IgawPaymentMethod.MobilePayment);
         }
     }
@@ -839,7 +836,7 @@ public class CommonFunction {
         if (isWebView) {
             WebViewController.getInstance().loadPage(url);
         } else {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             _activity.startActivity(intent);
         }
