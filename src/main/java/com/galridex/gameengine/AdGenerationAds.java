@@ -27,7 +27,7 @@ public class AdGenerationAds {
 		private boolean visible;
 		private ADG adg;
 
-		BannerHolder(final Activity activity, final int bannerId, final String locationId, float left, float top, float baseWidth, float baseHeight, float refWidth, float refHeight, float viewWidth, float viewHeight, boolean largeBanner) {
+		BannerHolder(final Activity activity, final int bannerId, final String locationId, float centerX, float centerY, float baseWidth, float baseHeight, float refWidth, float refHeight, float viewWidth, float viewHeight, boolean largeBanner) {
 			this.bannerId = bannerId;
 
 			this.container = new FrameLayout(activity);
@@ -52,8 +52,8 @@ public class AdGenerationAds {
 			float scale = width / activity.getResources().getDisplayMetrics().density / baseWidth;
 			adg.setScaleX(scale);
 			adg.setScaleY(scale);
-			container.setX(left / refWidth * viewWidth - width / 2);
-			container.setY(viewHeight - height / 2 - top / refHeight * viewHeight);
+			container.setX(centerX / refWidth * viewWidth - width / 2);
+			container.setY(viewHeight - height / 2 - centerY / refHeight * viewHeight);
 
 			adg.setAdListener(new ADGListener() {
 				@Override
@@ -162,13 +162,13 @@ public class AdGenerationAds {
 		banners.clear();
 	}
 
-	public void addBanner(final int bannerId, final String locationId, final float left, final float top, final float baseWidth, final float baseHeight, final float refWidth, final float refHeight, final float viewWidth, final float viewHeight, final boolean largeBanner) {
+	public void addBanner(final int bannerId, final String locationId, final float centerX, final float centerY, final float baseWidth, final float baseHeight, final float refWidth, final float refHeight, final float viewWidth, final float viewHeight, final boolean largeBanner) {
 		if(!initialized) return;
 
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				BannerHolder holder = new BannerHolder(activity, bannerId, locationId, left, top, baseWidth, baseHeight, refWidth, refHeight, viewWidth, viewHeight, largeBanner);
+				BannerHolder holder = new BannerHolder(activity, bannerId, locationId, centerX, centerY, baseWidth, baseHeight, refWidth, refHeight, viewWidth, viewHeight, largeBanner);
 				holder.setVisible(false);
 				adContainer.addView(holder.getContainer());
 				banners.add(holder);

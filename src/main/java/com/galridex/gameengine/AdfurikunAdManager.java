@@ -261,7 +261,7 @@ public class AdfurikunAdManager {
         }
     }
 
-    public void loadNativeVideo(RelativeLayout layout, final String appId, final float left, final float top, final float baseWidth, final float baseHeight, final float refWidth, final float refHeight, final float viewWidth, final float viewHeight) {
+    public void loadNativeVideo(RelativeLayout layout, final String appId, final float centerX, final float centerY, final float baseWidth, final float baseHeight, final float refWidth, final float refHeight, final float viewWidth, final float viewHeight) {
         if (initialized) {
             bannerLayout = layout;
             activity.runOnUiThread(new Runnable() {
@@ -310,8 +310,8 @@ public class AdfurikunAdManager {
                     nativeAdView = new AdfurikunMovieNativeAdView(activity, scaledWidth, scaledHeight);
                     nativeAdView.init(activity, appId, AdfurikunMovieNativeAdView.LayoutPattern.LAYOUT_PATTERN_1, listener);
 
-                    nativeAdView.setX(left/refWidth*viewWidth-scaledWidth/2);
-                    nativeAdView.setY(viewHeight-scaledHeight/2-top/refHeight*viewHeight);
+                    nativeAdView.setX(centerX/refWidth*viewWidth-scaledWidth/2);
+                    nativeAdView.setY(viewHeight-scaledHeight/2-centerY/refHeight*viewHeight);
                     nativeAdView.setVisibility(View.INVISIBLE);
 
                     bannerLayout.addView(nativeAdView);

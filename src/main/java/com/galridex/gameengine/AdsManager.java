@@ -35,8 +35,8 @@ public class AdsManager {
 
 	private class BannerHolder {
 		private int bannerId;
-		private float left;
-		private float top;
+		private float centerX;
+		private float centerY;
 		private float baseWidth;
 		private float baseHeight;
 		private float refWidth;
@@ -48,10 +48,10 @@ public class AdsManager {
 		private boolean paused = false;
 		private AdView adView;
 
-		BannerHolder(final Activity activity, final int bannerId, final String unitId, float left, float top, float baseWidth, float baseHeight, float refWidth, float refHeight, float viewWidth, float viewHeight, boolean largeBanner) {
+		BannerHolder(final Activity activity, final int bannerId, final String unitId, float centerX, float centerY, float baseWidth, float baseHeight, float refWidth, float refHeight, float viewWidth, float viewHeight, boolean largeBanner) {
 			this.bannerId = bannerId;
-			this.left = left;
-			this.top = top;
+			this.centerX = centerX;
+			this.centerY = centerY;
 			this.baseWidth = baseWidth;
 			this.baseHeight = baseHeight;
 			this.refWidth = refWidth;
@@ -89,8 +89,8 @@ public class AdsManager {
 			FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			frameParams.width = width;
 			frameParams.height = height;
-			container.setX(left / refWidth * viewWidth - width / 2);
-			container.setY(this.viewHeight - height / 2 - top / refHeight * viewHeight);
+			container.setX(centerX / refWidth * viewWidth - width / 2);
+			container.setY(this.viewHeight - height / 2 - centerY / refHeight * viewHeight);
 
 			adView.setAdListener(new AdListener() {
 				@Override
@@ -376,12 +376,12 @@ public class AdsManager {
 		rewardedVideoAd = null;
 	}
 
-	public void addBanner(final int bannerId, final String unitId, final float left, final float top, final float baseWidth, final float baseHeight, final float refWidth, final float refHeight, final float viewWidth, final float viewHeight, final boolean largeBanner) {
+	public void addBanner(final int bannerId, final String unitId, final float centerX, final float centerY, final float baseWidth, final float baseHeight, final float refWidth, final float refHeight, final float viewWidth, final float viewHeight, final boolean largeBanner) {
 
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				BannerHolder holder = new BannerHolder(activity, bannerId, unitId, left, top, baseWidth, baseHeight, refWidth, refHeight, viewWidth, viewHeight, largeBanner);
+				BannerHolder holder = new BannerHolder(activity, bannerId, unitId, centerX, centerY, baseWidth, baseHeight, refWidth, refHeight, viewWidth, viewHeight, largeBanner);
 				holder.setVisible(false);
 				adContainer.addView(holder.getContainer());
 				banners.add(holder);

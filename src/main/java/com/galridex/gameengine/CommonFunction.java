@@ -504,9 +504,9 @@ public class CommonFunction {
         AdsManager.getInstance().initialize(_activity, _relativeLayout, deviceID);
     }
 
-    public void createAdmobBanner(int bannerID, String adUnitID, float xMin, float yMin,
-                                  float xMax, float yMax, float apXMin, float apYMin, float apXMax, float apYMax, boolean isTile) {
-        AdsManager.getInstance().addBanner(bannerID, adUnitID, xMin, yMin, xMax, yMax, apXMin, apYMin, apXMax, apYMax, isTile);
+    public void createAdmobBanner(int bannerID, String adUnitID, float centerX, float centerY,
+                                  float baseWidth, float baseHeight, float refWidth, float refHeight, float viewWidth, float viewHeight, boolean isTile) {
+        AdsManager.getInstance().addBanner(bannerID, adUnitID, centerX, centerY, baseWidth, baseHeight, refWidth, refHeight, viewWidth, viewHeight, isTile);
     }
 
     public void showAdmobBanner(int bannerID) {
@@ -552,8 +552,8 @@ public class CommonFunction {
         AdGenerationAds.getInstance().init(_activity, _relativeLayout);
     }
 
-    public void createAdGenerationBanner(int bannerID, String key, float xMin, float yMin, float xMax, float yMax, float apXMin, float apYMin, float apXMax, float apYMax, boolean isTile) {
-        AdGenerationAds.getInstance().addBanner(bannerID, key, xMin, yMin, xMax, yMax, apXMin, apYMin, apXMax, apYMax, isTile);
+    public void createAdGenerationBanner(int bannerID, String key, float centerX, float centerY, float baseWidth, float baseHeight, float refWidth, float refHeight, float viewWidth, float viewHeight, boolean isTile) {
+        AdGenerationAds.getInstance().addBanner(bannerID, key, centerX, centerY, baseWidth, baseHeight, refWidth, refHeight, viewWidth, viewHeight, isTile);
     }
 
     public void showAdGenerationBanner(int bannerID) {
@@ -738,8 +738,8 @@ public class CommonFunction {
         AdfurikunAdManager.getInstance().showRewardVideo();
     }
 
-    public void createAdfurikunNativeVideo(String appID, float xMin, float yMin, float xMax, float yMax, float apXMin, float apYMin, float apXMax, float apYMax) {
-        AdfurikunAdManager.getInstance().loadNativeVideo(_relativeLayout, appID, xMin, yMin, xMax, yMax, apXMin, apYMin, apXMax, apYMax);
+    public void createAdfurikunNativeVideo(String appID, float centerX, float centerY, float baseWidth, float baseHeight, float refWidth, float refHeight, float viewWidth, float viewHeight) {
+        AdfurikunAdManager.getInstance().loadNativeVideo(_relativeLayout, appID, centerX, centerY, baseWidth, baseHeight, refWidth, refHeight, viewWidth, viewHeight);
     }
 
     public void showAdfurikunNativeVideo() {
